@@ -1,0 +1,5 @@
+package ua.org.talmeria.dom_vino_full;
+
+public final class BuildConfig {
+    public final static boolean DEBUG = true;
+}
