@@ -1,0 +1,7 @@
+/* Stand-in for the AdMob SDK (com.google.ads): plain, shows no ads. */
+package com.google.ads;
+
+public class InterstitialAd implements Ad {
+	public void show() {
+	}
+}
