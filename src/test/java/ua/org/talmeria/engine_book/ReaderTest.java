@@ -47,8 +47,8 @@ public class ReaderTest {
 		return Screens.open(shadowOf(contents).getNextStartedActivityForResult().intent);
 	}
 
-	/* the page's first element of a kind: the title, a paragraph or an image */
-	static <T extends View> T first(reader reader, Class<T> kind, int skip) {
+	/* the page's element of a kind (TextView: the title, then the paragraphs; ImageView: the images), by its index */
+	static <T extends View> T element(reader reader, Class<T> kind, int index) {
 		LinearLayout page = (LinearLayout) reader.findViewById(R.id.reader_scrollView);
 		ArrayList<T> found = new ArrayList<T>();
 		for (int i = 0; i < page.getChildCount(); i++) {
@@ -56,17 +56,17 @@ public class ReaderTest {
 			if (kind.isInstance(element))
 				found.add(kind.cast(element));
 		}
-		return found.get(skip);
+		return found.get(index);
 	}
 
 	@Test
 	public void readerShowsPageWithTitleParagraphsAndImages() throws Exception {
 		reader reader = openBook(0);
 		assertEquals("1 из 3", ShadowToast.getTextOfLatestToast());
-		assertEquals("Яблочное вино: сырьё", first(reader, TextView.class, 0).getText().toString());
-		assertTrue(first(reader, TextView.class, 1).getText().toString().startsWith("Возьмите десять килограммов"));
-		assertTrue(first(reader, TextView.class, 2).getText().toString().startsWith("Удалите сердцевину"));
-		ImageView image = first(reader, ImageView.class, 0);
+		assertEquals("Яблочное вино: сырьё", element(reader, TextView.class, 0).getText().toString());
+		assertTrue(element(reader, TextView.class, 1).getText().toString().startsWith("Возьмите десять килограммов"));
+		assertTrue(element(reader, TextView.class, 2).getText().toString().startsWith("Удалите сердцевину"));
+		ImageView image = element(reader, ImageView.class, 0);
 		assertEquals(R.drawable.qpfperqakynryps_yabloko_259x300, shadowOf(image.getDrawable()).getCreatedFromResId());
 	}
 
@@ -76,7 +76,7 @@ public class ReaderTest {
 		Screens.click(reader, "Далее");
 		reader = handBack(reader);
 		assertEquals("2 из 3", ShadowToast.getTextOfLatestToast());
-		assertEquals("Яблочное вино: брожение", first(reader, TextView.class, 0).getText().toString());
+		assertEquals("Яблочное вино: брожение", element(reader, TextView.class, 0).getText().toString());
 
 		Screens.click(reader, "Далее");
 		reader = handBack(reader);
@@ -86,7 +86,7 @@ public class ReaderTest {
 
 		Screens.click(reader, "Назад");
 		reader = handBack(reader);
-		assertEquals("Яблочное вино: брожение", first(reader, TextView.class, 0).getText().toString());
+		assertEquals("Яблочное вино: брожение", element(reader, TextView.class, 0).getText().toString());
 		Screens.click(reader, "Назад");
 		reader = handBack(reader);
 		Screens.click(reader, "Назад");
@@ -127,9 +127,9 @@ public class ReaderTest {
 
 		shadowOf(reader).receiveResult(settings.getIntent(), shadowOf(settings).getResultCode(), shadowOf(settings).getResultIntent());
 		reader = handBack(reader);
-		assertEquals("Вишнёвое вино: брожение", first(reader, TextView.class, 0).getText().toString());
+		assertEquals("Вишнёвое вино: брожение", element(reader, TextView.class, 0).getText().toString());
 		float expected = reader.getResources().getDimension(R.dimen.text_size_reader) + 49;
-		assertEquals(expected, first(reader, TextView.class, 1).getTextSize(), 0.01);
+		assertEquals(expected, element(reader, TextView.class, 1).getTextSize(), 0.01);
 	}
 
 	@Test
