@@ -183,7 +183,7 @@ int sCountOnDestroy = 0; // старый счетчик
                         	tv_pool[i] = new TextView(this);
                         	tv_pool[i].setText(book.book_data.data_page[i]);
                         	tv_pool[i].setTextColor(Color.BLACK);
-                        	tv_pool[i].setTextSize(getResources().getDimension(R.dimen.text_size_reader)+size);
+                        	tv_pool[i].setTextSize(getResources().getDimension(R.dimen.text_size_reader) / getResources().getDisplayMetrics().scaledDensity+size);
                         	
                         	tv_pool[i].setLayoutParams(params[i]);
                         

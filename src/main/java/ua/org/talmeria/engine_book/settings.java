@@ -42,10 +42,10 @@ public class settings extends Activity {
     	/* Получаем значение шрифта */
         if (mSettings.contains(APP_READER_FONT_SIZE)) {
         	size = mSettings.getInt(APP_READER_FONT_SIZE, 0);
-        	example_text.setTextSize(getResources().getDimension(R.dimen.text_size_reader)+size);
+        	example_text.setTextSize(getResources().getDimension(R.dimen.text_size_reader) / getResources().getDisplayMetrics().scaledDensity+size);
         }
         else
-        	example_text.setTextSize(getResources().getDimension(R.dimen.text_size_reader));
+        	example_text.setTextSize(getResources().getDimension(R.dimen.text_size_reader) / getResources().getDisplayMetrics().scaledDensity);
     	
     	/* номер дельты цифрой на экране */
         TextView textSize = (TextView) findViewById(R.id.TV_textSize); 
@@ -71,7 +71,7 @@ public class settings extends Activity {
     	
     	/* Через строку продублировано */
     	textSize.setText(String.valueOf(size));
-    	example_text.setTextSize(getResources().getDimension(R.dimen.text_size_reader)+size);
+    	example_text.setTextSize(getResources().getDimension(R.dimen.text_size_reader) / getResources().getDisplayMetrics().scaledDensity+size);
     }
     
     public void onFontSmaller(View v) {
@@ -86,7 +86,7 @@ public class settings extends Activity {
     	
     	/* Через строку продублировано */
     	textSize.setText(String.valueOf(size));
-    	example_text.setTextSize(getResources().getDimension(R.dimen.text_size_reader)+size);
+    	example_text.setTextSize(getResources().getDimension(R.dimen.text_size_reader) / getResources().getDisplayMetrics().scaledDensity+size);
     }
     
     /* После нажатия сохранения запоминаем значение дельты */

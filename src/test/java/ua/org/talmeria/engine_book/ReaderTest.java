@@ -25,6 +25,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -106,7 +107,9 @@ public class ReaderTest {
 		assertNull(shadowOf(reader).getResultIntent());
 	}
 
+	/* on a screen of density 2, 16sp + 49sp of text are 130 pixels on the preview and on the page */
 	@Test
+	@Config(qualifiers = "xhdpi")
 	public void fontSizeIsSavedWithinBoundsAndReaderReopensSamePage() throws Exception {
 		reader reader = openBook(1);
 		Screens.click(reader, "Далее");
@@ -122,14 +125,14 @@ public class ReaderTest {
 			Screens.click(settings, "+");
 		assertEquals("50", size.getText().toString());
 		Screens.click(settings, "−");
+		assertEquals(130, ((TextView) settings.findViewById(R.id.textView_example)).getTextSize(), 0.01);
 		Screens.click(settings, settings.getString(R.string.save));
 		assertTrue(settings.isFinishing());
 
 		shadowOf(reader).receiveResult(settings.getIntent(), shadowOf(settings).getResultCode(), shadowOf(settings).getResultIntent());
 		reader = handBack(reader);
 		assertEquals("Вишнёвое вино: брожение", element(reader, TextView.class, 0).getText().toString());
-		float expected = reader.getResources().getDimension(R.dimen.text_size_reader) + 49;
-		assertEquals(expected, element(reader, TextView.class, 1).getTextSize(), 0.01);
+		assertEquals(130, element(reader, TextView.class, 1).getTextSize(), 0.01);
 	}
 
 	@Test
