@@ -9,4 +9,7 @@ public class AdView extends View {
 		super(activity);
 		setVisibility(GONE);
 	}
+
+	public void loadAd(AdRequest request) {
+	}
 }

@@ -86,6 +86,7 @@ public class list extends Activity{
 				RLAD.addView(adView, localLayoutParams);
 
 				AdRequest adRequest = new AdRequest();
+				adView.loadAd(adRequest);
 	  }
 	    
     

@@ -141,7 +141,7 @@ int sCountOnDestroy = 0; // старый счетчик
 		AdView adView_static = new AdView(this, AdSize.BANNER, getString(R.string.pid));
 		RelativeLayout.LayoutParams localLayoutParams_static = new RelativeLayout.LayoutParams(-2, -2);
 		RLAD.addView(adView_static, localLayoutParams_static);
-	    new AdRequest();
+	    adView_static.loadAd(new AdRequest());
 
         TextView[] tv_pool = new TextView[book.book_data.data_page.length];
         ImageView[] iv_pool = new ImageView[book.book_data.data_page.length];

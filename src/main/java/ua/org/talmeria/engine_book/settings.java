@@ -56,7 +56,7 @@ public class settings extends Activity {
 		AdView adView = new AdView(settings.this, AdSize.BANNER, getString(R.string.pid));
 		RelativeLayout.LayoutParams localLayoutParams = new RelativeLayout.LayoutParams(-2, -2);
 		RLAD.addView(adView, localLayoutParams);
-	    new AdRequest();
+	    adView.loadAd(new AdRequest());
     }
     
     public void onFontBigger(View v) {

@@ -76,7 +76,7 @@ public class start_menu extends Activity {
 		AdView adView = new AdView(this, AdSize.BANNER, getString(R.string.pid));
 		RelativeLayout.LayoutParams localLayoutParams = new RelativeLayout.LayoutParams(-2, -2);
 		RLAD.addView(adView, localLayoutParams);
-	    new AdRequest();
+	    adView.loadAd(new AdRequest());
 			
 		/* Персональная реклама */
 		reclama((RelativeLayout) findViewById(R.id.RL_Reclama));
