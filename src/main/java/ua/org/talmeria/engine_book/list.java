@@ -2,6 +2,7 @@ package ua.org.talmeria.engine_book;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.content.res.XmlResourceParser;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.util.Log;
@@ -194,6 +195,7 @@ public class list extends Activity{
           xpp.next();
         }
         Log.d("myLogs", "END_DOCUMENT");
+        ((XmlResourceParser) xpp).close();
      
       } catch (XmlPullParserException e) {
         e.printStackTrace();
@@ -221,6 +223,7 @@ public class list extends Activity{
           }
           xpp.next();
         }
+        ((XmlResourceParser) xpp).close();
         
       } catch (XmlPullParserException e) {
         e.printStackTrace();

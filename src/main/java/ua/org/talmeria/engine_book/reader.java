@@ -6,6 +6,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.content.res.XmlResourceParser;
 import android.graphics.Color;
 import android.graphics.Typeface;
 import android.net.Uri;
@@ -333,6 +334,7 @@ int sCountOnDestroy = 0; // старый счетчик
                 // следующий элемент
                 xpp.next();
             }
+            ((XmlResourceParser) xpp).close();
 
         } catch (XmlPullParserException e) {
 			e.printStackTrace();
@@ -520,6 +522,7 @@ int sCountOnDestroy = 0; // старый счетчик
         	xpp.next();
             
         }
+        ((XmlResourceParser) xpp).close();
        
     } catch (XmlPullParserException e) {
     	  e.printStackTrace();

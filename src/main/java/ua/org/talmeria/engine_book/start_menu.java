@@ -174,16 +174,18 @@ public class start_menu extends Activity {
           
         	  URL url;
         	  String Str = null;
+        	  BufferedReader in = null;
         	  try {
         	  url = new URL("http://ads.example/wp-content/uploads/2013/05/ad_url.txt"); //считываем ссылку с файла на серве
-        	  BufferedReader in = new BufferedReader(
+        	  in = new BufferedReader(
         	  new InputStreamReader(url.openStream()));
         	  Str = in.readLine();
-        	  in.close();
         	  } catch (MalformedURLException e) {
 
         	  } catch (IOException e) {
 
+        	  } finally {
+        		  try { if (in != null) in.close(); } catch (IOException e) { }
         	  }
 
         	  return Str;
