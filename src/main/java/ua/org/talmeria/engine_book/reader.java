@@ -140,7 +140,7 @@ int sCountOnDestroy = 0; // старый счетчик
 		
 		/* Баннер */
 		AdView adView_static = new AdView(this, AdSize.BANNER, getString(R.string.pid));
-		RelativeLayout.LayoutParams localLayoutParams_static = new RelativeLayout.LayoutParams(-2, -2);
+		RelativeLayout.LayoutParams localLayoutParams_static = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
 		RLAD.addView(adView_static, localLayoutParams_static);
 	    adView_static.loadAd(new AdRequest());
 
@@ -475,7 +475,7 @@ int sCountOnDestroy = 0; // старый счетчик
 	            			{ if(index < outList.element_tipe.length) {
 	            			Log.v("LOOOOOOOG_text", String.valueOf(index));
 	            			flag = true;
-	            			outList.element_tipe[index] = 1;
+	            			outList.element_tipe[index] = READER_BOOK_ELEMENT_TIPE_TEXT;
 	            			}
 	            		}
 	            		
@@ -484,7 +484,7 @@ int sCountOnDestroy = 0; // старый счетчик
 	            			{ if(index < outList.element_tipe.length) {
 	            			Log.v("LOOOOOOOG_image", String.valueOf(index));
 	            			flag = true;
-	            			outList.element_tipe[index] = 2;
+	            			outList.element_tipe[index] = READER_BOOK_ELEMENT_TIPE_IMAGE;
 	            				}
 	            			}
 	            		break;

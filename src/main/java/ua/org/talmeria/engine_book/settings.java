@@ -54,7 +54,7 @@ public class settings extends Activity {
         RelativeLayout RLAD = (RelativeLayout) findViewById(R.id.RL_AD_settings);
 		
 		AdView adView = new AdView(settings.this, AdSize.BANNER, getString(R.string.pid));
-		RelativeLayout.LayoutParams localLayoutParams = new RelativeLayout.LayoutParams(-2, -2);
+		RelativeLayout.LayoutParams localLayoutParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
 		RLAD.addView(adView, localLayoutParams);
 	    adView.loadAd(new AdRequest());
     }

@@ -74,7 +74,7 @@ public class start_menu extends Activity {
 
 		/* Баннер */
 		AdView adView = new AdView(this, AdSize.BANNER, getString(R.string.pid));
-		RelativeLayout.LayoutParams localLayoutParams = new RelativeLayout.LayoutParams(-2, -2);
+		RelativeLayout.LayoutParams localLayoutParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
 		RLAD.addView(adView, localLayoutParams);
 	    adView.loadAd(new AdRequest());
 			
@@ -90,7 +90,7 @@ public class start_menu extends Activity {
 		{
 			 imageView = new ImageView(this);
 
-			LinearLayout.LayoutParams localLayoutParams_Adview = new LinearLayout.LayoutParams(-1, -2);
+			LinearLayout.LayoutParams localLayoutParams_Adview = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
 			RlForAd.addView(imageView, localLayoutParams_Adview);
 			
 
