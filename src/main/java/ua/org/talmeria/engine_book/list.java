@@ -64,7 +64,6 @@ public class list extends Activity{
 	
 	      // Counting first sizes the arrays exactly, so every "id" tag gets one slot.
 	      int i = ElementCalcListParserXML(); 
-	      list = new List(i);
 	      list = ListParserXML(i);
 	      ListView lvMain = (ListView) findViewById(R.id.lvMain);
 	      ArrayAdapter<String> adapter = new ArrayAdapter<String>(this, 

@@ -408,14 +408,12 @@ int sCountOnDestroy = 0; // старый счетчик
     	    	    	}
     	    	    	
     	    	    	/* массив для результатов парсинга */
-    	    	    	StringAndIntArray list1 = new StringAndIntArray(elements); 
-    	    				
-    	    	    			list1 = PageDataParserXML(book_resID, page, elements); 		
+    	    	    	StringAndIntArray parsed_page = PageDataParserXML(book_resID, page, elements); 		
     	    	    	
     	    	    	/* Всю читанную информацию выбрасываем в класс */
-    	    	    	data_page = list1.data_page;
-    	    	    	element_tipe = list1.element_tipe;
-    	    	    	title_page = list1.title_page;
+    	    	    	data_page = parsed_page.data_page;
+    	    	    	element_tipe = parsed_page.element_tipe;
+    	    	    	title_page = parsed_page.title_page;
     	    		}
     	    	}
     	    	/* Общий объект записи и отображения */
@@ -444,8 +442,7 @@ int sCountOnDestroy = 0; // старый счетчик
          int icount = -1; /* подсчет количста ID */
          int index = 0; /* счетчик всех элементов на странице */
        
-       StringAndIntArray outList;
-       outList = new StringAndIntArray(elements_on_page);
+       StringAndIntArray outList = new StringAndIntArray(elements_on_page);
       
     try {
     	
